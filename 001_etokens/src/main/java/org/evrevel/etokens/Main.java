@@ -21,9 +21,15 @@ import org.evrevel.etokens.listeners.Backpack18Slot;
 import org.evrevel.etokens.listeners.Backpack27Slot;
 import org.evrevel.etokens.listeners.Backpack36Slot;
 import org.evrevel.etokens.listeners.Backpack45Slot;
+import org.evrevel.etokens.listeners.Backpack45Slot2;
 import org.evrevel.etokens.listeners.Backpack54Slot;
+import org.evrevel.etokens.listeners.Backpack54Slot2;
+import org.evrevel.etokens.listeners.Backpack63Slot;
+import org.evrevel.etokens.listeners.Backpack72Slot;
+import org.evrevel.etokens.listeners.Backpack80Slot;
 import org.evrevel.etokens.listeners.BackpackSign;
 import org.evrevel.etokens.listeners.BlockBreak;
+import org.evrevel.etokens.listeners.PlayerJoin;
 import org.evrevel.etokens.listeners.RightClickEtoken;
 import org.evrevel.etokens.listeners.SignClick;
 import org.evrevel.etokens.listeners.SignCreate;
@@ -74,6 +80,12 @@ public class Main extends JavaPlugin {
 		this.getServer().getPluginManager().registerEvents(new Backpack36Slot(this), this);
 		this.getServer().getPluginManager().registerEvents(new Backpack45Slot(this), this);
 		this.getServer().getPluginManager().registerEvents(new Backpack54Slot(this), this);
+		this.getServer().getPluginManager().registerEvents(new Backpack45Slot2(this), this);
+		this.getServer().getPluginManager().registerEvents(new Backpack54Slot2(this), this);
+		this.getServer().getPluginManager().registerEvents(new Backpack63Slot(this), this);
+		this.getServer().getPluginManager().registerEvents(new Backpack72Slot(this), this);
+		this.getServer().getPluginManager().registerEvents(new Backpack80Slot(this), this);
+		this.getServer().getPluginManager().registerEvents(new PlayerJoin(this), this);
 		for(Player p : Bukkit.getOnlinePlayers()) {
 			if(!config.contains("Players." + p.getUniqueId().toString())) {
 				new Stats(p.getUniqueId().toString(), p.getName(), 0);

@@ -18,12 +18,12 @@ import org.bukkit.inventory.meta.FireworkMeta;
 import org.evrevel.etokens.Main;
 import org.evrevel.etokens.stats.Stats;
 
-public class Backpack54Slot implements Listener{
+public class Backpack54Slot2 implements Listener{
 	
 	
 	protected static Main plugin;
 
-	public Backpack54Slot(Main pl){
+	public Backpack54Slot2(Main pl){
 		plugin = pl;
 	}
 

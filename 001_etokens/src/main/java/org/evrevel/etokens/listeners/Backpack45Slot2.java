@@ -18,12 +18,12 @@ import org.bukkit.inventory.meta.FireworkMeta;
 import org.evrevel.etokens.Main;
 import org.evrevel.etokens.stats.Stats;
 
-public class Backpack45Slot implements Listener{
+public class Backpack45Slot2 implements Listener{
 	
 	
 	protected static Main plugin;
 
-	public Backpack45Slot(Main pl){
+	public Backpack45Slot2(Main pl){
 		plugin = pl;
 	}
 

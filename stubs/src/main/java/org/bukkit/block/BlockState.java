@@ -1,0 +1,5 @@
+/* Stand-in for the Bukkit 1.7.10 API: only the members ETokens calls. */
+package org.bukkit.block;
+
+public class BlockState {
+}
