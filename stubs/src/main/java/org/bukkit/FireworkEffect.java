@@ -3,7 +3,7 @@ package org.bukkit;
 
 public final class FireworkEffect {
 	public enum Type {
-		BALL, BALL_LARGE, STAR, BURST, CREEPER
+		BURST
 	}
 
 	private final String description;
@@ -23,7 +23,7 @@ public final class FireworkEffect {
 
 	public static final class Builder {
 		private boolean flicker, trail;
-		private Type type = Type.BALL;
+		private Type type;
 		private Color color, fade;
 
 		public Builder flicker(boolean flicker) {

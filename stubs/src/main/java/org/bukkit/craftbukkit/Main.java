@@ -126,7 +126,7 @@ public final class Main {
 			}
 			Block sign = block(server, w);
 			sign.setType(Material.SIGN_POST);
-			SignChangeEvent event = new SignChangeEvent(sign, p, lines);
+			SignChangeEvent event = new SignChangeEvent(p, lines);
 			server.getPluginManager().callEvent(event);
 			sign.setSignLines(event.getLines());
 			server.print(p.getName(), "sign " + w[2] + " " + w[3] + " " + w[4] + ": " + String.join("|", event.getLines()));
