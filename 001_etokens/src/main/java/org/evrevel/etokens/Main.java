@@ -221,8 +221,10 @@ public class Main extends JavaPlugin {
 								ItemMeta etokens = etoken.getItemMeta();
 								etokens.setDisplayName("§bEnchantment Token §7(Right Click)");
 								etoken.setItemMeta(etokens);
-								p.getInventory().addItem(etoken);
-								sender.sendMessage(ChatColor.GREEN + "Success: " + ChatColor.GRAY + "You have withdrawn " + args[1] + " tokens.");
+								for(ItemStack left : p.getInventory().addItem(etoken).values()) {
+									amnt -= left.getAmount();
+								}
+								sender.sendMessage(ChatColor.GREEN + "Success: " + ChatColor.GRAY + "You have withdrawn " + amnt + " tokens.");
 								Stats.players.get(p.getUniqueId().toString()).setTokens(Stats.players.get(p.getUniqueId().toString()).getTokens() - amnt);
 							}
 						}

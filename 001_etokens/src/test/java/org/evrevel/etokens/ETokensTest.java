@@ -110,10 +110,11 @@ class ETokensTest {
 	@Test
 	void withdrawHandsOutTokenItems() throws Exception {
 		String out = run("Admin /tokens give Bob 30", "Bob /tokens withdraw 20", "Bob /tokens withdraw -5",
-				"Bob /tokens withdraw 11", "inv Bob", "Bob /tokens balance");
+				"Bob /tokens withdraw 11", "inv Bob", "Bob /tokens balance", "Admin /tokens give Bob 2300", "Bob /tokens withdraw 2310",
+				"Bob /tokens balance");
 		assertHas(out, "[Bob] §aSuccess: §7You have withdrawn 20 tokens.", "[Bob] §cYou §c§ncannot§r §cuse - in withdraws!",
 				"[Bob] §cError: §7You do not have 11 tokens", "[Bob] slot 0: MAGMA_CREAM x20 named §bEnchantment Token §7(Right Click)",
-				"[Bob] You have 10 tokens.");
+				"[Bob] You have 10 tokens.", "[Bob] §aSuccess: §7You have withdrawn 2284 tokens.", "[Bob] You have 26 tokens.");
 	}
 
 	@Test
@@ -128,9 +129,12 @@ class ETokensTest {
 		lines.add("region 10 0 10 14 0 14 Admin");
 		lines.addAll(breakSquare(10, 10));
 		lines.add("Bob /tokens balance");
+		lines.add("hold Bob AIR");
+		lines.addAll(breakSquare(20, 20));
+		lines.add("Bob /tokens balance");
 		String out = run(lines);
-		assertHas(out, "[Bob] §a§lYou just broke 25 blocks with your null §a§lpickaxe!", "[Bob] §a§lYou earned 1 Enchantment Token!",
-				"[Bob] You have 1 tokens.", "[Bob] §7Your Tokens were doubled by §a§l2.0x§7.");
+		assertHas(out, "[Bob] §a§lYou just broke 25 blocks with your §a§lpickaxe!", "[Bob] §a§lYou earned 1 Enchantment Token!",
+				"[Bob] You have 1 tokens.", "[Bob] §7Your Tokens were doubled by §a§l2.0x§7.", "[Bob] You have 5 tokens.");
 		assertEquals(3, out.split("\\[Bob\\] You have 3 tokens.").length, out);
 	}
 

@@ -35,9 +35,9 @@ public class ItemStack implements Cloneable {
 		this.amount = amount;
 	}
 
-	/** A copy: changes reach the item only through setItemMeta. */
+	/** A copy: changes reach the item only through setItemMeta; none for AIR. */
 	public ItemMeta getItemMeta() {
-		return meta.clone();
+		return type == Material.AIR ? null : meta.clone();
 	}
 
 	public boolean setItemMeta(ItemMeta meta) {

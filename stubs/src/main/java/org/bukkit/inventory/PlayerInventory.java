@@ -1,6 +1,8 @@
 /* Stand-in for the Bukkit 1.7.10 API: only the members ETokens calls. */
 package org.bukkit.inventory;
 
+import java.util.HashMap;
+
 import org.bukkit.Material;
 
 /** 36 slots; the player holds slot 0. */
@@ -20,8 +22,11 @@ public class PlayerInventory {
 		return contents.clone();
 	}
 
-	public void addItem(ItemStack... items) {
-		for (ItemStack item : items) {
+	/** Returns what did not fit, by the index of the item it comes from. */
+	public HashMap<Integer, ItemStack> addItem(ItemStack... items) {
+		HashMap<Integer, ItemStack> leftover = new HashMap<Integer, ItemStack>();
+		for (int n = 0; n < items.length; n++) {
+			ItemStack item = items[n];
 			int left = item.getType() == Material.AIR ? 0 : item.getAmount();
 			for (int i = 0; i < contents.length && left > 0; i++) {
 				if (contents[i] != null && contents[i].isSimilar(item)) {
@@ -37,6 +42,11 @@ public class PlayerInventory {
 					left -= contents[i].getAmount();
 				}
 			}
+			if (left > 0) {
+				leftover.put(n, item.clone());
+				leftover.get(n).setAmount(left);
+			}
 		}
+		return leftover;
 	}
 }

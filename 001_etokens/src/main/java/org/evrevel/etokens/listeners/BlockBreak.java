@@ -20,6 +20,7 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
@@ -44,6 +45,8 @@ public class BlockBreak implements Listener {
 				.setBlocksBroken(Stats.players.get(p.getUniqueId().toString()).getBlocksBroken() + 1);
 		if (Stats.players.get(p.getUniqueId().toString()).getBlocksBroken()
 				% (plugin.getConfig().getInt("BlocksToBreak")) == 0) {
+			ItemMeta meta = p.getItemInHand().getItemMeta();
+			String name = meta == null || meta.getDisplayName() == null ? "" : meta.getDisplayName() + " ";
 			if (p.hasPermission("blocksbreak.doubleet")) {
 				Stats.players.get(p.getUniqueId().toString())
 						.setTokens(Stats.players.get(p.getUniqueId().toString()).getTokens() + 2);
@@ -51,7 +54,7 @@ public class BlockBreak implements Listener {
 				p.sendMessage("§b§m----------------------------");
 				p.sendMessage("");
 				p.sendMessage("§a§lYou just broke " + plugin.getConfig().getInt("BlocksToBreak") + " blocks with your "
-						+ p.getItemInHand().getItemMeta().getDisplayName() + " §a§lpickaxe!");
+						+ name + "§a§lpickaxe!");
 				p.sendMessage("§a§lYou earned 1 Enchantment Token!");
 				p.sendMessage("§7Your Tokens were doubled by §a§l2.0x§7.");
 				p.sendMessage("");
@@ -64,7 +67,7 @@ public class BlockBreak implements Listener {
 				p.sendMessage("§b§m----------------------------");
 				p.sendMessage("");
 				p.sendMessage("§a§lYou just broke " + plugin.getConfig().getInt("BlocksToBreak") + " blocks with your "
-						+ p.getItemInHand().getItemMeta().getDisplayName() + " §a§lpickaxe!");
+						+ name + "§a§lpickaxe!");
 				p.sendMessage("§a§lYou earned 1 Enchantment Token!");
 				p.sendMessage("");
 				p.sendMessage("§b§m----------------------------");
