@@ -38,7 +38,7 @@ public class Backpack45Slot implements Listener {
 		}
 	}
 	@EventHandler
-	public void becomeMayor (PlayerInteractEvent e) {
+	public void onSignClick (PlayerInteractEvent e) {
 		if(e.getAction() == Action.RIGHT_CLICK_BLOCK && e.getPlayer().getItemInHand().getType() == Material.DIAMOND_PICKAXE ||
 				e.getAction() == Action.RIGHT_CLICK_BLOCK && e.getPlayer().getItemInHand().getType() == Material.GOLD_PICKAXE ||
 				e.getAction() == Action.RIGHT_CLICK_BLOCK && e.getPlayer().getItemInHand().getType() == Material.IRON_PICKAXE ||

@@ -47,7 +47,7 @@ public class Backpack80Slot implements Listener{
 	
 	//if right clicks with a pick or token
 	@EventHandler
-		public void becomeMayor(PlayerInteractEvent e){
+		public void onSignClick(PlayerInteractEvent e){
 			
 		if(e.getAction() == Action.RIGHT_CLICK_BLOCK && (e.getPlayer().getItemInHand().getType() == Material.DIAMOND_PICKAXE || e.getAction() == Action.RIGHT_CLICK_BLOCK && e.getPlayer().getItemInHand().getType() == Material.GOLD_PICKAXE || e.getAction() == Action.RIGHT_CLICK_BLOCK && e.getPlayer().getItemInHand().getType() == Material.IRON_PICKAXE || e.getAction() == Action.RIGHT_CLICK_BLOCK && e.getPlayer().getItemInHand().getType() == Material.STONE_PICKAXE || e.getAction() == Action.RIGHT_CLICK_BLOCK && e.getPlayer().getItemInHand().getType() == Material.WOOD_PICKAXE || e.getAction() == Action.RIGHT_CLICK_BLOCK && e.getPlayer().getItemInHand().getType() == Material.getMaterial(Main.config.getInt("TokenID")))){
 			
