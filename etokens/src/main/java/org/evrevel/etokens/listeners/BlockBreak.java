@@ -82,25 +82,25 @@ public class BlockBreak implements Listener {
 			if (p.getItemInHand().getItemMeta().getLore() == null)
 				return;
 
-			List<String> lore2 = p.getItemInHand().getItemMeta().getLore();
-			for (String s : lore2) {
+			List<String> lore = p.getItemInHand().getItemMeta().getLore();
+			for (String s : lore) {
 				String[] args = s.split(" ");
 
 				if (ChatColor.stripColor(args[0]).equals("Haste")) {
 
 					if (args[1].equals("1")) {
-						double pecentage = Math.random() * 100;
-						if (pecentage > 75) {
+						double percentage = Math.random() * 100;
+						if (percentage > 75) {
 							p.addPotionEffect(new PotionEffect(PotionEffectType.FAST_DIGGING, 200, 2));
 						}
 					} else if (args[1].equals("2")) {
-						double pecentage = Math.random() * 100;
-						if (pecentage > 60) {
+						double percentage = Math.random() * 100;
+						if (percentage > 60) {
 							p.addPotionEffect(new PotionEffect(PotionEffectType.FAST_DIGGING, 200, 2));
 						}
 					} else if (args[1].equals("3")) {
-						double pecentage = Math.random() * 100;
-						if (pecentage > 45) {
+						double percentage = Math.random() * 100;
+						if (percentage > 45) {
 							p.addPotionEffect(new PotionEffect(PotionEffectType.FAST_DIGGING, 200, 2));
 						}
 					}
@@ -108,42 +108,42 @@ public class BlockBreak implements Listener {
 				} else if (ChatColor.stripColor(args[0]).equals("Nightvision")) {
 
 					if (args[1].equals("1")) {
-						double pecentage = Math.random() * 100;
-						if (pecentage > 75) {
+						double percentage = Math.random() * 100;
+						if (percentage > 75) {
 							p.addPotionEffect(new PotionEffect(PotionEffectType.NIGHT_VISION, 200, 2));
 						}
 					} else if (args[1].equals("2")) {
-						double pecentage = Math.random() * 100;
-						if (pecentage > 60) {
+						double percentage = Math.random() * 100;
+						if (percentage > 60) {
 							p.addPotionEffect(new PotionEffect(PotionEffectType.NIGHT_VISION, 200, 2));
 						}
 					} else if (args[1].equals("3")) {
-						double pecentage = Math.random() * 100;
-						if (pecentage > 45) {
+						double percentage = Math.random() * 100;
+						if (percentage > 45) {
 							p.addPotionEffect(new PotionEffect(PotionEffectType.NIGHT_VISION, 200, 2));
 						}
 					}
 
 				} else if (ChatColor.stripColor(args[0]).equals("Explosive")) {
-					double pecentage = Math.random() * 100;
-					if (pecentage > 45) {
+					double percentage = Math.random() * 100;
+					if (percentage > 45) {
 						createExplosion(e.getBlock().getLocation(), p, Integer.valueOf(args[1]));
 					}
 				} else if (ChatColor.stripColor(args[0]).equals("Speed")) {
 
 					if (args[1].equals("1")) {
-						double pecentage = Math.random() * 100;
-						if (pecentage > 75) {
+						double percentage = Math.random() * 100;
+						if (percentage > 75) {
 							p.addPotionEffect(new PotionEffect(PotionEffectType.SPEED, 200, 2));
 						}
 					} else if (args[1].equals("2")) {
-						double pecentage = Math.random() * 100;
-						if (pecentage > 60) {
+						double percentage = Math.random() * 100;
+						if (percentage > 60) {
 							p.addPotionEffect(new PotionEffect(PotionEffectType.SPEED, 200, 2));
 						}
 					} else if (args[1].equals("3")) {
-						double pecentage = Math.random() * 100;
-						if (pecentage > 45) {
+						double percentage = Math.random() * 100;
+						if (percentage > 45) {
 							p.addPotionEffect(new PotionEffect(PotionEffectType.SPEED, 200, 2));
 						}
 					}
@@ -156,14 +156,12 @@ public class BlockBreak implements Listener {
 	@SuppressWarnings("deprecation")
 	public void createExplosion(Location l, Player p, int amount) {
 		ArrayList<Block> blocks = new ArrayList<Block>();
-		int radius = (int) 2;
+		int radius = 2;
 
 		for (int x = -radius; x <= radius; x++) {
 			for (int y = -radius; y <= radius; y++) {
 				for (int z = -radius; z <= radius; z++) {
 					Location loc = l.getBlock().getRelative(x, y, z).getLocation();
-					int typeID = loc.getBlock().getType().getId();
-					Material material = Material.DISPENSER;
 					for (String s : Main.config.getStringList("ExplodableBlocks")) {
 						Material m = Material.getMaterial(Integer.valueOf(s));
 						if (loc.getBlock().getType() == m) {
