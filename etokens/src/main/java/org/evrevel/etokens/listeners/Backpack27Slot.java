@@ -55,7 +55,7 @@ public class Backpack27Slot implements Listener {
 						p.sendMessage("§a§lYou have been given a 27 slot backpack!");
 						p.sendMessage("§3§lEnchants §8§l> §c§l-200 Enchantment Tokens!");
 						p.updateInventory();			                  
-						Firework f = (Firework) e.getPlayer().getWorld().spawn(e.getPlayer().getLocation(), Firework.class);
+						Firework f = e.getPlayer().getWorld().spawn(e.getPlayer().getLocation(), Firework.class);
 						FireworkMeta fm = f.getFireworkMeta();
 						fm.addEffect(FireworkEffect.builder().flicker(false).trail(true).with(FireworkEffect.Type.BURST).withColor(Color.GREEN).withFade(Color.BLUE).build());
 						fm.setPower(1);

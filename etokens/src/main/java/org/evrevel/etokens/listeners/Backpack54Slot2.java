@@ -69,7 +69,7 @@ public class Backpack54Slot2 implements Listener{
 						p.sendMessage(ChatColor.DARK_AQUA + "" + ChatColor.BOLD + "Enchants " + ChatColor.DARK_GRAY + "" + ChatColor.BOLD + "> " + ChatColor.RED + "" + ChatColor.BOLD + "-1000 Enchantment Tokens!");
 						p.updateInventory();
 						
-						Firework f = (Firework) e.getPlayer().getWorld().spawn( e.getPlayer().getLocation(), Firework.class );
+						Firework f = e.getPlayer().getWorld().spawn( e.getPlayer().getLocation(), Firework.class );
 					    FireworkMeta fm = f.getFireworkMeta();
 					    fm.addEffect( FireworkEffect.builder().flicker( false ).trail( true ).with( Type.BURST ).withColor( Color.GREEN ).withFade( Color.BLUE ).build() );
 					    fm.setPower( 1 );
