@@ -218,9 +218,9 @@ public class Main extends JavaPlugin {
 								sender.sendMessage(ChatColor.RED + "Error: " + ChatColor.GRAY + "You do not have " + amnt + " tokens");
 							} else {
 								ItemStack etoken = new ItemStack(Material.MAGMA_CREAM, amnt);
-								ItemMeta etokens = etoken.getItemMeta();
-								etokens.setDisplayName("§bEnchantment Token §7(Right Click)");
-								etoken.setItemMeta(etokens);
+								ItemMeta etokenMeta = etoken.getItemMeta();
+								etokenMeta.setDisplayName("§bEnchantment Token §7(Right Click)");
+								etoken.setItemMeta(etokenMeta);
 								for(ItemStack left : p.getInventory().addItem(etoken).values()) {
 									amnt -= left.getAmount();
 								}
